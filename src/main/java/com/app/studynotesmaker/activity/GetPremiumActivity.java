@@ -1,0 +1,388 @@
+package com.app.studynotesmaker.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DataSetObserver;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.billingclient.api.Purchase;
+import com.app.studynotesmaker.R;
+import com.balysv.materialripple.MaterialRippleLayout;
+
+import d.g_2;
+
+import g1.f_2;
+import g1.h_2;
+import g1.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import helpers.BillingConnectionListener;
+import helpers.SlideHelper;
+import helpers.SlideRunnable;
+
+import model.Slide;
+
+import utils.UiHelper;
+
+public class GetPremiumActivity extends g_2 implements View.OnClickListener {
+    public SliderAdapter sliderAdapter;
+    public List<Slide> slides = new ArrayList<>();
+    public LinearLayout dotsLayout;
+    public static final int defaultPage = 0;
+    public ViewPager pager;
+    public Runnable slideRunnable = null;
+    public Handler handler = new Handler();
+
+    public h_2 premiumProduct;
+    public h_2 monthlyProduct;
+    public h_2 yearlyProduct;
+    public Toolbar toolbar;
+    public Button purchaseButton, monthlyPurchaseButton, yearlyPurchaseButton;
+    public TextView priceView, priceMonthlyView, priceYearlyView;
+    public g1.c_2 billingClient;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public Boolean premiumStored;
+    public LinearLayout premiumLayout, parentLayout, verificationLayout;
+    public Boolean premium = false;
+
+    public static class SliderAdapter extends f1.a_2 {
+        public List<Slide> items;
+        public Activity activity;
+
+        public SliderAdapter(Activity activity, List<Slide> items, BillingConnectionListener yeah) {
+            this.activity = activity;
+            this.items = items;
+        }
+
+        @Override
+        public Object d(ViewGroup container, int position) {
+            Slide p = items.get(position);
+            View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_slider_image, container, false);
+            ((TextView) view.findViewById(R.id.title)).setText(items.get(position).title);
+            ImageView image = view.findViewById(R.id.image);
+            MaterialRippleLayout lyt_parent = view.findViewById(R.id.lyt_parent);
+            UiHelper.loadImage(activity, image, "android.resource://com.app.studynotesmaker/drawable/" + items.get(position).imageName);
+            lyt_parent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // slides do nothing when tapped
+                }
+            });
+            ((ViewPager) container).addView(view);
+            return view;
+        }
+
+        @Override
+        public int c() {
+            return items.size();
+        }
+
+        @Override
+        public boolean e(View v, Object obj) {
+            return v == (((RelativeLayout) obj));
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            View view = (RelativeLayout) object;
+            ((ViewPager) container).removeView(view);
+        }
+    }
+
+    public final void setupDots(LinearLayout dotsLayout, int size, int page) {
+        ImageView[] dots = new ImageView[size];
+        dotsLayout.removeAllViews();
+        for (int i = 0; i < dots.length; i++) {
+            dots[i] = new ImageView(this);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(15, 15));
+            layoutParams.setMargins(10, 0, 10, 0);
+            dots[i].setLayoutParams(layoutParams);
+            dots[i].setImageResource(R.drawable.shape_circle_outline);
+            dots[i].setColorFilter(y.a_2.d_2.a(this, R.color.grey_40), PorterDuff.Mode.SRC_ATOP);
+            dotsLayout.addView(dots[i]);
+        }
+        if (dots.length > 0) {
+            dots[page].setImageResource(R.drawable.shape_circle);
+            dots[page].setColorFilter(y.a_2.d_2.a(this, R.color.grey_40), PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    public final k_2 purchaseListener =
+            new k_2() {
+                @Override
+                public void a(g1.g_2 billingResult, List<Purchase> purchases) {
+                    int responseCode = billingResult.a;
+                    if (responseCode == 0 && purchases != null) {
+                        for (Purchase purchase : purchases) {
+                            // 1 = purchased
+                            if (purchase.a() == 1) {
+                                handlePurchase(purchase);
+                            }
+                        }
+                    } else if (responseCode == 1) {
+                        Log.i("InAppPurchaseTag", "onPurchasesUpdated: Purchase Canceled");
+                    } else {
+                        Log.i("InAppPurchaseTag", "onPurchasesUpdated: Error");
+                    }
+                }
+            };
+
+    public final void handlePurchase(Purchase purchase) {
+        if (purchase.a() == 1) {
+            premium = true;
+            Log.i("InAppPurchaseTag", "premium user");
+            prefsEditor.putBoolean("isPremium", premium);
+            prefsEditor.commit();
+            if (!purchase.c.optBoolean("acknowledged", true)) {
+                String purchaseToken = purchase.b();
+                if (purchaseToken == null) {
+                    throw new IllegalArgumentException("Purchase token must be set");
+                }
+                g1.a_2 acknowledgePurchaseParams = new g1.a_2();
+                acknowledgePurchaseParams.a = purchaseToken;
+                g1.b_2 listener = new g1.b_2() {
+                    @Override
+                    public void a(g1.g_2 billingResult) {
+                        Toast.makeText(GetPremiumActivity.this, R.string.congrats, Toast.LENGTH_LONG).show();
+                        premium = true;
+                        Log.i("InAppPurchaseTag", "premium user");
+                        prefsEditor.putBoolean("isPremium", premium);
+                        prefsEditor.commit();
+                    }
+                };
+                billingClient.a(acknowledgePurchaseParams, listener);
+            }
+        } else {
+            premium = false;
+            prefsEditor.putBoolean("isPremium", premium);
+            prefsEditor.commit();
+            Log.i("InAppPurchaseTag", "premium user - no");
+        }
+    }
+
+    public final void setupPage() {
+        prefs = getSharedPreferences("currentUser", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        premiumStored = prefs.getBoolean("isPremium", false);
+        String priceText = prefs.getString("premiumPrice", "");
+        String priceMonthlyText = prefs.getString("premiumPriceMonthly", "");
+        String priceYearlyText = prefs.getString("premiumPriceYearly", "");
+        purchaseButton = findViewById(R.id.makePurchase);
+        monthlyPurchaseButton = findViewById(R.id.makePurchaseMonthly);
+        yearlyPurchaseButton = findViewById(R.id.makePurchaseYearly);
+        purchaseButton.setOnClickListener(this);
+        monthlyPurchaseButton.setOnClickListener(this);
+        yearlyPurchaseButton.setOnClickListener(this);
+        priceView = findViewById(R.id.price);
+        priceMonthlyView = findViewById(R.id.priceMonthly);
+        priceYearlyView = findViewById(R.id.priceYearly);
+        premiumLayout = findViewById(R.id.premium_layout);
+        parentLayout = findViewById(R.id.parent_layout);
+        verificationLayout = findViewById(R.id.verification_layout);
+        priceView.setText(priceText);
+        priceMonthlyView.setText(priceMonthlyText);
+        priceYearlyView.setText(priceYearlyText);
+        if (!premiumStored) {
+            premiumLayout.setVisibility(View.GONE);
+            verificationLayout.setVisibility(View.GONE);
+            parentLayout.setVisibility(View.VISIBLE);
+            if (purchaseListener == null) {
+                throw new IllegalArgumentException(
+                        "Please provide a valid listener for purchases updates.");
+            }
+            g1.d_2 client = new g1.d_2(true, this, purchaseListener);
+            billingClient = client;
+            // Kickoff connection to Play Billing
+            client.f(new BillingConnectionListener(this));
+        } else {
+            premiumLayout.setVisibility(View.VISIBLE);
+            verificationLayout.setVisibility(View.GONE);
+            parentLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == (R.id.makePurchase)) {
+            if (premiumProduct == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_loading_product, Toast.LENGTH_LONG).show();
+                return;
+            }
+            premiumLayout.setVisibility(View.GONE);
+            verificationLayout.setVisibility(View.VISIBLE);
+            parentLayout.setVisibility(View.GONE);
+            f_2.a_2 billingFlowParamsBuilder = new f_2.a_2();
+            f_2.b_2.a_2 productDetailsParamsBuilder = new f_2.b_2.a_2();
+            productDetailsParamsBuilder.b(premiumProduct);
+            billingFlowParamsBuilder.b(com.google.common.collect.c_2.o(productDetailsParamsBuilder.a()));
+
+            // Launch the billing flow
+            f_2 billingFlowParams = billingFlowParamsBuilder.a();
+            billingClient.b(this, billingFlowParams);
+        } else if (v.getId() == (R.id.makePurchaseMonthly)) {
+            if (monthlyProduct == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_loading_product, Toast.LENGTH_LONG).show();
+                return;
+            }
+            premiumLayout.setVisibility(View.GONE);
+            verificationLayout.setVisibility(View.VISIBLE);
+            parentLayout.setVisibility(View.GONE);
+            f_2.a_2 billingFlowParamsBuilder = new f_2.a_2();
+            f_2.b_2.a_2 productDetailsParamsBuilder = new f_2.b_2.a_2();
+            productDetailsParamsBuilder.b(monthlyProduct);
+            productDetailsParamsBuilder.b = "";
+            billingFlowParamsBuilder.b(com.google.common.collect.c_2.o(productDetailsParamsBuilder.a()));
+
+            // Launch the billing flow
+            f_2 billingFlowParams = billingFlowParamsBuilder.a();
+            billingClient.b(this, billingFlowParams);
+        } else if (v.getId() == (R.id.makePurchaseYearly)) {
+            if (yearlyProduct == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_loading_product, Toast.LENGTH_LONG).show();
+                return;
+            }
+            premiumLayout.setVisibility(View.GONE);
+            verificationLayout.setVisibility(View.VISIBLE);
+            parentLayout.setVisibility(View.GONE);
+            f_2.a_2 billingFlowParamsBuilder = new f_2.a_2();
+            f_2.b_2.a_2 productDetailsParamsBuilder = new f_2.b_2.a_2();
+            productDetailsParamsBuilder.b(yearlyProduct);
+            productDetailsParamsBuilder.b = "";
+            billingFlowParamsBuilder.b(com.google.common.collect.c_2.o(productDetailsParamsBuilder.a()));
+
+            // Launch the billing flow
+            f_2 billingFlowParams = billingFlowParamsBuilder.a();
+            billingClient.b(this, billingFlowParams);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_get_premium);
+        dotsLayout = findViewById(R.id.layout_dots);
+        pager = findViewById(R.id.pager);
+        sliderAdapter = new SliderAdapter(this, new ArrayList<Slide>(), null);
+        // addSlide appends the slide and returns the next one to fill
+        ArrayList<Slide> s = new ArrayList<>();
+        Slide slide = new Slide();
+        slide.imageName = "prem11";
+        slide.title = getResources().getString(R.string.prem_slide11);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem12";
+        slide.title = getResources().getString(R.string.prem_slide12);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem13";
+        slide.title = getResources().getString(R.string.prem_slide13);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem2";
+        slide.title = getResources().getString(R.string.prem_slide2);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem3";
+        slide.title = getResources().getString(R.string.prem_slide3);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem4";
+        slide.title = getResources().getString(R.string.prem_slide4);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem5";
+        slide.title = getResources().getString(R.string.prem_slide5);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem6";
+        slide.title = getResources().getString(R.string.prem_slide6);
+        slide = SlideHelper.addSlide(s, slide);
+        slide.imageName = "prem7";
+        slide.title = getResources().getString(R.string.prem_slide7);
+        s.add(slide);
+        slides = s;
+        sliderAdapter.items = s;
+        // notify the pager that the data set changed
+        synchronized (sliderAdapter) {
+            DataSetObserver observer = sliderAdapter.b;
+            if (observer != null) {
+                observer.onChanged();
+            }
+        }
+        sliderAdapter.a.notifyChanged();
+        pager.setAdapter(sliderAdapter);
+        pager.setCurrentItem(defaultPage);
+        setupDots(dotsLayout, sliderAdapter.c(), defaultPage);
+        pager.b(new PageChangeListener(this));
+        slideRunnable = new SlideRunnable(this, sliderAdapter.c());
+        handler.postDelayed(slideRunnable, 3000);
+        setupPage();
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.grey_80), PorterDuff.Mode.SRC_ATOP);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.grey_80));
+        z(toolbar);
+        x().t("");
+        x().o(true);
+        UiHelper.setStatusBarColor(this, R.color.grey_5);
+        UiHelper.setLightStatusBar(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (premiumStored) {
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_none, menu);
+        UiHelper.tintMenuIcons(menu, getResources().getColor(R.color.grey_60));
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (slideRunnable != null) {
+            handler.removeCallbacks(slideRunnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        //handle menu item clicks
+        switch (item.getItemId()) {
+            case android.R.id.home:
+            if (premiumStored) {
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            } else {
+                finish();
+            }
+            break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void refreshPage(View view) {
+        setupPage();
+    }
+}
