@@ -22,18 +22,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.studynotesmaker.R;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.BackClickListener;
 import helpers.BackgroundClickListener;
 import helpers.DialogHelper;
 import helpers.EditClickListener;
-import helpers.FlashCardBuyPremiumClickListener;
-import helpers.FlashCardCancelClickListener;
+import helpers.BuyPremiumClickListener;
+import helpers.CancelClickListener;
 import helpers.FlashCardListType;
 import helpers.ShuffleClickListener;
 import helpers.SpeakClickListener;
@@ -48,14 +49,14 @@ import models.CardBackground;
 import models.FlashCard;
 import models.Note;
 
-import q8.s_2;
-import q8.w_2;
-
-import u7.h_2;
+import com.google.gson.Gson;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import utils.UiUtils;
 
-public class FlashCardViewActivity extends g_2 {
+public class FlashCardViewActivity extends AppCompatActivity {
 
     public String cardBackground;
     public Note note;
@@ -74,7 +75,7 @@ public class FlashCardViewActivity extends g_2 {
 
     public List<CardViewPair> cardViews = new ArrayList<>();
     public int currentPosition;
-    public h_2 gson = new h_2();
+    public Gson gson = new Gson();
 
     public FlashCardViewActivity() {
         backgroundsHolder = new CardBackground();
@@ -93,9 +94,9 @@ public class FlashCardViewActivity extends g_2 {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        builder.findViewById(R.id.buyPremium).setOnClickListener(new FlashCardBuyPremiumClickListener(activity));
+        builder.findViewById(R.id.buyPremium).setOnClickListener(new BuyPremiumClickListener(activity));
 
-        builder.findViewById(R.id.cancelBtn).setOnClickListener(new FlashCardCancelClickListener(activity, builder));
+        builder.findViewById(R.id.cancelBtn).setOnClickListener(new CancelClickListener(activity, builder));
 
         builder.show();
         builder.getWindow().setAttributes(params);
@@ -108,9 +109,9 @@ public class FlashCardViewActivity extends g_2 {
 
         note = (Note) getIntent().getSerializableExtra("noteObj");
 
-        Type type = new FlashCardListType(FlashCardViewActivity.this).b;
+        Type type = new FlashCardListType(FlashCardViewActivity.this).getType();
         if (note.content != null)
-            cards = gson.b(note.content, type);
+            cards = gson.fromJson(note.content, type);
         cardCount = cards.size();
         themePrefs = getSharedPreferences("theme", MODE_PRIVATE);
         prefsEditor = themePrefs.edit();
@@ -138,7 +139,7 @@ public class FlashCardViewActivity extends g_2 {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         CardPagerAdapter adapter = new CardPagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.b(new CardPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new CardPageChangeListener(this));
 
         RelativeLayout main_layout = findViewById(R.id.main_layout);
         RelativeLayout lyt_progress = findViewById(R.id.lyt_progress);
@@ -238,24 +239,24 @@ public class FlashCardViewActivity extends g_2 {
         }
     }
 
-    public class CardPagerAdapter extends f1.a_2 {
+    public class CardPagerAdapter extends PagerAdapter {
         @Override
-        public int c() {
+        public int getCount() {
             return cardCount;
         }
 
         @Override
-        public boolean e(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             if (tts != null) {      // stop playing when card is switched
                 tts.stop();
             }
@@ -310,16 +311,16 @@ public class FlashCardViewActivity extends g_2 {
             if (card.question == null || card.question.trim().equals("")) {
                 imageFront.setVisibility(View.VISIBLE);
                 lyt_article_cover.setVisibility(View.GONE);
-                w_2 s = s_2.g(FlashCardViewActivity.this).d(Uri.parse(card.questionImage));
-                s.e(R.drawable.placeholder);
-                s.d(imageFront, new q8.e_2() {
+                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(Uri.parse(card.questionImage));
+                s.placeholder(R.drawable.placeholder);
+                s.into(imageFront, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -332,16 +333,16 @@ public class FlashCardViewActivity extends g_2 {
             if (card.answer == null || card.answer.trim().equals("")) {
                 imageBack.setVisibility(View.VISIBLE);
                 lyt_article_cover_back.setVisibility(View.GONE);
-                w_2 s = s_2.g(FlashCardViewActivity.this).d(Uri.parse(card.answerImage));
-                s.e(R.drawable.placeholder);
-                s.d(imageBack, new q8.e_2() {
+                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(Uri.parse(card.answerImage));
+                s.placeholder(R.drawable.placeholder);
+                s.into(imageBack, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

@@ -20,21 +20,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.app.studynotesmaker.R;
-import com.app.studynotesmaker.model.Card;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.DialogHelper;
-import helpers.GenerateBuyPremiumClickListener;
-import helpers.GenerateCancelClickListener;
+import helpers.BuyPremiumClickListener;
+import helpers.CancelClickListener;
 
-import i1.o_2;
-import i1.p_2;
-import i1.q_2;
-import i1.s_2;
-import i1.v_2;
-
-import j1.m_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -52,12 +51,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u7.h_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import utils.NoteRepository;
 import utils.UiUtils;
 
-public class GenerateFlashcardActivity extends g_2 implements View.OnClickListener {
+public class GenerateFlashcardActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText topicInput;
     public EditText cardCountInput;
@@ -69,7 +69,7 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
     public String apiKey = "";
     public Boolean isPremium;
     public Boolean checkingContent = false;
-    public h_2 gson = new h_2();
+    public Gson gson = new Gson();
     public String[] harmfulKeywords = new String[]{
             "true",
             "yes",
@@ -106,7 +106,7 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
         JSONArray messages = new JSONArray();
         messages.put(message);
 
-        p_2 queue = m_2.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject postData = new JSONObject();
         postData.put("model", "gpt-3.5-turbo");
         postData.put("temperature", 0.5);
@@ -114,10 +114,10 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
         postData.put("stream", false);
 
         // method 1 = POST
-        o_2 jsonObjectRequest = new j1.h_2(1, apiUrl, postData,
-                new q_2.b_2() {
+        Request jsonObjectRequest = new JsonObjectRequest(1, apiUrl, postData,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject data = (JSONObject) response;
                         try {
                             JSONArray choices = data.getJSONArray("choices");
@@ -153,40 +153,40 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
                         }
                     }
 
-                }, new q_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 setLoading(false);
                 System.out.println("error message= " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> n() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/json");
                 params.put("Authorization", "Bearer " + apiKey);
                 return params;
             }
         };
-        jsonObjectRequest.w = new s_2() {
+        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
 
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 180000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(v_2 volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
-        };
-        queue.a(jsonObjectRequest);
+        });
+        queue.add(jsonObjectRequest);
     }
 
     public void parseFlashcards(String str) {
@@ -203,10 +203,10 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
         str = "[" + str + "]";
 
         List<FlashCard> formattedCards = new ArrayList<>();
-        ArrayList<Card> cards = new ArrayList<>();
-        Type type = new a8.a_2<ArrayList<Card>>() {
-        }.b;
-        cards = gson.b(str, type);
+        ArrayList<FlashCard> cards = new ArrayList<>();
+        Type type = new TypeToken<ArrayList<FlashCard>>() {
+        }.getType();
+        cards = gson.fromJson(str, type);
 
         for (int i = 0; i < cards.size(); i++) {
             FlashCard formattedCard = new FlashCard();
@@ -215,20 +215,20 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
             formattedCard.answer = cards.get(i).answer;
             formattedCards.add(formattedCard);
         }
-        String s = gson.f(formattedCards);
+        String s = gson.toJson(formattedCards);
         NoteRepository Db = new NoteRepository(this);
         Note note = new Note();
         note.id = UUID.randomUUID().toString();
         note.title = topicInput.getText().toString();
         Calendar calendar = Calendar.getInstance();
-        note.date = calendar.getTimeInMillis();
+        note.timestamp = calendar.getTimeInMillis();
         Long.parseLong(getResources().getString(R.string.time_ref));
-        note.text = "";
+        note.description = "";
         note.content = s;
         note.type = "flashcard";
         note.folder = folder == null ? "" : folder;
 
-        Db.insertNote(note.id, note.title, note.text, note.date, note.content, note.type, note.folder, "");
+        Db.insertNote(note.id, note.title, note.description, note.timestamp, note.content, note.type, note.folder, "");
 
         Toast.makeText(getApplicationContext(), R.string.note_saved, Toast.LENGTH_SHORT).show();
 
@@ -253,9 +253,9 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
                 ImageView helpImage = builder.findViewById(R.id.imageTemplate);
                 helpImage.setImageResource(R.drawable.prem11);
 
-                builder.findViewById(R.id.buyPremium).setOnClickListener(new GenerateBuyPremiumClickListener(GenerateFlashcardActivity.this));
+                builder.findViewById(R.id.buyPremium).setOnClickListener(new BuyPremiumClickListener(GenerateFlashcardActivity.this));
 
-                builder.findViewById(R.id.cancelBtn).setOnClickListener(new GenerateCancelClickListener(GenerateFlashcardActivity.this, builder));
+                builder.findViewById(R.id.cancelBtn).setOnClickListener(new CancelClickListener(GenerateFlashcardActivity.this, builder));
 
                 builder.show();
                 builder.getWindow().setAttributes(params);
@@ -314,10 +314,10 @@ public class GenerateFlashcardActivity extends g_2 implements View.OnClickListen
         generateButton.setOnClickListener(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
 
-        x().s(R.string.generate_flashcards);
-        x().o(true);
+        getSupportActionBar().setTitle(R.string.generate_flashcards);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         UiUtils.setStatusBarColor(this, R.color.grey_5);
         UiUtils.setLightStatusBar(this);

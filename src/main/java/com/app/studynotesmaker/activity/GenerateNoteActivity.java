@@ -24,16 +24,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.app.studynotesmaker.R;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i1.o_2;
-import i1.p_2;
-import i1.q_2;
-import i1.s_2;
-import i1.v_2;
-
-import j1.h_2;
-import j1.m_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -43,13 +42,13 @@ import helpers.BuyPremiumClickListener;
 import helpers.CancelClickListener;
 import helpers.DialogHelper;
 
-import utils.UiHelper;
+import utils.UiUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
+public class GenerateNoteActivity extends AppCompatActivity implements View.OnClickListener{
     public Button generateButton, copyButton;
     public ProgressBar progressBar;
     public EditText topicInput;
@@ -91,7 +90,7 @@ public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
         json.put("content", prompt);
         jsonArray.put(json);
 
-        p_2 queue = m_2.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonBody = new JSONObject();
         jsonBody.put("model", "gpt-3.5-turbo");
         jsonBody.put("temperature", 0.5);
@@ -99,9 +98,9 @@ public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
         jsonBody.put("stream", false);
 
         // POST request
-        o_2 request = new h_2(1, apiUrl, jsonBody, new q_2.b_2() {
+        Request request = new JsonObjectRequest(1, apiUrl, jsonBody, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 JSONObject response = (JSONObject) result;
                 String content = null;
                 try {
@@ -130,16 +129,16 @@ public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
                     throw new RuntimeException(e);
                 }
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 setLoading(false);
                 System.out.println("error message= " + error.getMessage());
             }
         }) {
             // request headers
             @Override
-            public Map<String, String> n() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Authorization", "Bearer " + apiKey);
@@ -147,25 +146,25 @@ public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
             }
         };
 
-        request.w = new s_2() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
             //timeout in ms
-            public int a() {
+            public int getCurrentTimeout() {
                 return 180000;
             }
 
             @Override
             //times to retry request;
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(v_2 error) {
+            public void retry(VolleyError error) {
             }
-        };
+        });
 
-        queue.a(request);
+        queue.add(request);
     }
 
     @Override
@@ -177,7 +176,7 @@ public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
                 dialog.setContentView(R.layout.dialog_buy_premium_flashcard_image);
                 dialog.setCancelable(true);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                DialogHelper.setupWindow(dialog, params);
+                DialogHelper.copyWindowAttributes(dialog, params);
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 ImageView image = dialog.findViewById(R.id.imageTemplate);
@@ -235,11 +234,11 @@ public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
         copyButton = findViewById(R.id.copyNoteBtn);
         copyButton.setOnClickListener(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        x().s(R.string.generate_note);
-        x().o(true);
-        UiHelper.setStatusBarColor(this, R.color.grey_5);
-        UiHelper.setLightStatusBar(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.generate_note);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UiUtils.setStatusBarColor(this, R.color.grey_5);
+        UiUtils.setLightStatusBar(this);
     }
 
     public void setLoading(Boolean augment) {
@@ -262,7 +261,7 @@ public class GenerateNoteActivity extends g_2 implements View.OnClickListener{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_none, menu);
-        UiHelper.tintMenuIcons(menu, getResources().getColor(R.color.grey_60));
+        UiUtils.tintMenuIcons(menu, getResources().getColor(R.color.grey_60));
         return true;
     }
 

@@ -22,13 +22,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.Purchase;
 import com.app.studynotesmaker.R;
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.google.common.collect.ImmutableList;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g1.f_2;
 import g1.h_2;
@@ -38,14 +41,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import helpers.BillingConnectionListener;
-import helpers.SlideHelper;
 import helpers.SlideRunnable;
 
-import model.Slide;
+import k1.SlideFactory;
 
-import utils.UiHelper;
+import m1.Slide;
 
-public class GetPremiumActivity extends g_2 implements View.OnClickListener {
+import utils.UiUtils;
+
+public class GetPremiumActivity extends AppCompatActivity implements View.OnClickListener {
     public SliderAdapter sliderAdapter;
     public List<Slide> slides = new ArrayList<>();
     public LinearLayout dotsLayout;
@@ -67,7 +71,7 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
     public LinearLayout premiumLayout, parentLayout, verificationLayout;
     public Boolean premium = false;
 
-    public static class SliderAdapter extends f1.a_2 {
+    public static class SliderAdapter extends PagerAdapter {
         public List<Slide> items;
         public Activity activity;
 
@@ -77,13 +81,13 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
         }
 
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             Slide p = items.get(position);
             View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_slider_image, container, false);
             ((TextView) view.findViewById(R.id.title)).setText(items.get(position).title);
             ImageView image = view.findViewById(R.id.image);
             MaterialRippleLayout lyt_parent = view.findViewById(R.id.lyt_parent);
-            UiHelper.loadImage(activity, image, "android.resource://com.app.studynotesmaker/drawable/" + items.get(position).imageName);
+            UiUtils.loadImage(activity, image, "android.resource://com.app.studynotesmaker/drawable/" + items.get(position).image);
             lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -95,17 +99,17 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean e(View v, Object obj) {
+        public boolean isViewFromObject(View v, Object obj) {
             return v == (((RelativeLayout) obj));
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (RelativeLayout) object;
             ((ViewPager) container).removeView(view);
         }
@@ -120,12 +124,12 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
             layoutParams.setMargins(10, 0, 10, 0);
             dots[i].setLayoutParams(layoutParams);
             dots[i].setImageResource(R.drawable.shape_circle_outline);
-            dots[i].setColorFilter(y.a_2.d_2.a(this, R.color.grey_40), PorterDuff.Mode.SRC_ATOP);
+            dots[i].setColorFilter(ContextCompat.getColor(this, R.color.grey_40), PorterDuff.Mode.SRC_ATOP);
             dotsLayout.addView(dots[i]);
         }
         if (dots.length > 0) {
             dots[page].setImageResource(R.drawable.shape_circle);
-            dots[page].setColorFilter(y.a_2.d_2.a(this, R.color.grey_40), PorterDuff.Mode.SRC_ATOP);
+            dots[page].setColorFilter(ContextCompat.getColor(this, R.color.grey_40), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -236,7 +240,7 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
             f_2.a_2 billingFlowParamsBuilder = new f_2.a_2();
             f_2.b_2.a_2 productDetailsParamsBuilder = new f_2.b_2.a_2();
             productDetailsParamsBuilder.b(premiumProduct);
-            billingFlowParamsBuilder.b(com.google.common.collect.c_2.o(productDetailsParamsBuilder.a()));
+            billingFlowParamsBuilder.b(ImmutableList.of(productDetailsParamsBuilder.a()));
 
             // Launch the billing flow
             f_2 billingFlowParams = billingFlowParamsBuilder.a();
@@ -253,7 +257,7 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
             f_2.b_2.a_2 productDetailsParamsBuilder = new f_2.b_2.a_2();
             productDetailsParamsBuilder.b(monthlyProduct);
             productDetailsParamsBuilder.b = "";
-            billingFlowParamsBuilder.b(com.google.common.collect.c_2.o(productDetailsParamsBuilder.a()));
+            billingFlowParamsBuilder.b(ImmutableList.of(productDetailsParamsBuilder.a()));
 
             // Launch the billing flow
             f_2 billingFlowParams = billingFlowParamsBuilder.a();
@@ -270,7 +274,7 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
             f_2.b_2.a_2 productDetailsParamsBuilder = new f_2.b_2.a_2();
             productDetailsParamsBuilder.b(yearlyProduct);
             productDetailsParamsBuilder.b = "";
-            billingFlowParamsBuilder.b(com.google.common.collect.c_2.o(productDetailsParamsBuilder.a()));
+            billingFlowParamsBuilder.b(ImmutableList.of(productDetailsParamsBuilder.a()));
 
             // Launch the billing flow
             f_2 billingFlowParams = billingFlowParamsBuilder.a();
@@ -288,59 +292,53 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
         // addSlide appends the slide and returns the next one to fill
         ArrayList<Slide> s = new ArrayList<>();
         Slide slide = new Slide();
-        slide.imageName = "prem11";
+        slide.image = "prem11";
         slide.title = getResources().getString(R.string.prem_slide11);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem12";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem12";
         slide.title = getResources().getString(R.string.prem_slide12);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem13";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem13";
         slide.title = getResources().getString(R.string.prem_slide13);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem2";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem2";
         slide.title = getResources().getString(R.string.prem_slide2);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem3";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem3";
         slide.title = getResources().getString(R.string.prem_slide3);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem4";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem4";
         slide.title = getResources().getString(R.string.prem_slide4);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem5";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem5";
         slide.title = getResources().getString(R.string.prem_slide5);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem6";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem6";
         slide.title = getResources().getString(R.string.prem_slide6);
-        slide = SlideHelper.addSlide(s, slide);
-        slide.imageName = "prem7";
+        slide = SlideFactory.addSlide(s, slide);
+        slide.image = "prem7";
         slide.title = getResources().getString(R.string.prem_slide7);
         s.add(slide);
         slides = s;
         sliderAdapter.items = s;
         // notify the pager that the data set changed
-        synchronized (sliderAdapter) {
-            DataSetObserver observer = sliderAdapter.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        sliderAdapter.a.notifyChanged();
+        sliderAdapter.notifyDataSetChanged();
         pager.setAdapter(sliderAdapter);
         pager.setCurrentItem(defaultPage);
-        setupDots(dotsLayout, sliderAdapter.c(), defaultPage);
-        pager.b(new PageChangeListener(this));
-        slideRunnable = new SlideRunnable(this, sliderAdapter.c());
+        setupDots(dotsLayout, sliderAdapter.getCount(), defaultPage);
+        pager.addOnPageChangeListener(new PageChangeListener(this));
+        slideRunnable = new SlideRunnable(this, sliderAdapter.getCount());
         handler.postDelayed(slideRunnable, 3000);
         setupPage();
         toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.grey_80), PorterDuff.Mode.SRC_ATOP);
         toolbar.setTitleTextColor(getResources().getColor(R.color.grey_80));
-        z(toolbar);
-        x().t("");
-        x().o(true);
-        UiHelper.setStatusBarColor(this, R.color.grey_5);
-        UiHelper.setLightStatusBar(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        UiUtils.setStatusBarColor(this, R.color.grey_5);
+        UiUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -355,7 +353,7 @@ public class GetPremiumActivity extends g_2 implements View.OnClickListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_none, menu);
-        UiHelper.tintMenuIcons(menu, getResources().getColor(R.color.grey_60));
+        UiUtils.tintMenuIcons(menu, getResources().getColor(R.color.grey_60));
         return true;
     }
 

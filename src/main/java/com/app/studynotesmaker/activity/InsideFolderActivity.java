@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
@@ -25,24 +26,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.studynotesmaker.R;
 import com.google.android.material.navigation.NavigationView;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
 import k1.DeleteNoteClickListener;
-import k1.DialogUtils;
+import helpers.DialogHelper;
 import k1.MoveNoteClickListener;
 import k1.NavDrawerToggle;
 
 import l1.NoteAdapter;
 
-import m1.Note;
+import models.Note;
 
-import n1.ActivityUtils;
+import utils.UiUtils;
 import n1.AdUtils;
 import n1.AppRaterUtils;
-import n1.NoteRepository;
+import utils.NoteRepository;
 
 import o1.SpacingItemDecoration;
 
@@ -50,7 +51,7 @@ import o1.SpacingItemDecoration;
  * Lists the notes whose folderName equals the "folder" extra, and handles the drawer's share,
  * rate, contact and privacy entries.
  */
-public class InsideFolderActivity extends g_2 implements View.OnClickListener {
+public class InsideFolderActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Generated once per class load, so the id of the synthetic Home entry changes with every new
@@ -83,7 +84,7 @@ public class InsideFolderActivity extends g_2 implements View.OnClickListener {
         Note rootFolder = new Note();
         rootFolder.type = "folder";
         rootFolder.title = "Home";
-        rootFolder.objectUUID = HOME_FOLDER_ID;
+        rootFolder.id = HOME_FOLDER_ID;
         folderChoices.add(rootFolder);
 
         folderNotes.clear();
@@ -92,7 +93,7 @@ public class InsideFolderActivity extends g_2 implements View.OnClickListener {
         for (int i = 0; i < notesList.size(); i++) {
             // Every stored note needs a non-null folderName and type, or this loop throws. A null
             // folderName on the activity just matches nothing.
-            if (notesList.get(i).folderName.equals(folderName)) {
+            if (notesList.get(i).folder.equals(folderName)) {
                 folderNotes.add(notesList.get(i));
             }
 
@@ -155,7 +156,7 @@ public class InsideFolderActivity extends g_2 implements View.OnClickListener {
                     // DialogUtils fills lp from the dialog. The size fields are then overridden,
                     // and the result reaches the window only through setAttributes after show().
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                    DialogUtils.applyWindowParams(dialog, lp);
+                    DialogHelper.copyWindowAttributes(dialog, lp);
                     lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     Spinner spinner = (Spinner) dialog.findViewById(R.id.folderSpinner);
@@ -255,7 +256,7 @@ public class InsideFolderActivity extends g_2 implements View.OnClickListener {
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingItemDecoration(this, 1));
         recyclerView.setHasFixedSize(true);
         folderNotes.clear();
@@ -266,19 +267,19 @@ public class InsideFolderActivity extends g_2 implements View.OnClickListener {
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        d.c_2 toggle = new NavDrawerToggle(
+        ActionBarDrawerToggle toggle = new NavDrawerToggle(
                 this, this, drawer, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
-        toggle.f();
+        toggle.syncState();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);
-        x().t(folderName);
-        x().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(folderName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        ActivityUtils.setStatusBarColor(this, R.color.grey_5);
-        ActivityUtils.setLightStatusBar(this);
+        UiUtils.setStatusBarColor(this, R.color.grey_5);
+        UiUtils.setLightStatusBar(this);
 
         AdUtils.loadBanner(this, progressLayout);
 

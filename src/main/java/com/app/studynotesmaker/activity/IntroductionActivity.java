@@ -13,11 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.studynotesmaker.R;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +29,13 @@ import k1.SlideFactory;
 
 import m1.Slide;
 
-import n1.ActivityUtils;
+import utils.UiUtils;
 
 /**
  * Shows a set of intro slides chosen by the "introType" extra, with a dot row marking the current
  * page.
  */
-public class IntroductionActivity extends g_2 {
+public class IntroductionActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public int slideCount = 0;
@@ -174,8 +175,8 @@ public class IntroductionActivity extends g_2 {
         ImageButton btClose = (ImageButton) findViewById(R.id.bt_close);
         btClose.setOnClickListener(new CloseClickListener(this));
 
-        ActivityUtils.setStatusBarColor(this, android.R.color.white);
-        ActivityUtils.setLightStatusBar(this);
+        UiUtils.setStatusBarColor(this, android.R.color.white);
+        UiUtils.setLightStatusBar(this);
     }
 
     /**
@@ -231,20 +232,20 @@ public class IntroductionActivity extends g_2 {
         }
     };
 
-    public class SlidePagerAdapter extends f1.a_2 {
+    public class SlidePagerAdapter extends PagerAdapter {
 
         @Override
-        public int c() {
+        public int getCount() {
             return slideCount;
         }
 
         @Override
-        public boolean e(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
 
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated unattached and added explicitly below, and a removes the same view again.
             View view = inflater.inflate(R.layout.item_intro, container, false);
@@ -255,14 +256,14 @@ public class IntroductionActivity extends g_2 {
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
             String imageURL = "android.resource://com.app.studynotesmaker/drawable/" + slides.get(position).image;
-            ActivityUtils.loadImage(getApplicationContext(), imageView, imageURL);
+            UiUtils.loadImage(getApplicationContext(), imageView, imageURL);
             container.addView(view);
 
             return view;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

@@ -34,17 +34,17 @@ import com.hootsuite.nachos.NachoTextView;
 
 import adapters.CardAdapter;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.DialogUtils;
+import helpers.DialogHelper;
 import helpers.MnemonicCardListener;
 
-import i1.p_2;
-import i1.q_2;
-import i1.s_2;
-import i1.v_2;
-
-import j1.m_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,14 +64,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u7.h_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import utils.CardSnapHelper;
 import utils.ImageFileHelper;
 import utils.NoteRepository;
-import utils.ThemeUtils;
+import utils.UiUtils;
 
-public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
+public class MnemonicCreateActivity extends AppCompatActivity implements View.OnClickListener{
 
     public Button addCardBtn;
     public Button generateBtn;
@@ -100,7 +101,7 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
 
     public Note existingNote;
 
-    public h_2 gson = new h_2();
+    public Gson gson = new Gson();
 
     public Boolean isNewNote = true;
 
@@ -199,9 +200,9 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
         if(existingNote !=  null){
             isNewNote = false;
             titleText.setText(existingNote.title);
-            Type type = new a8.a_2<List<FlashCard>>() {}.b;
+            Type type = new TypeToken<List<FlashCard>>() {}.getType();
             if(existingNote.content != null){
-                cards = gson.b(existingNote.content, type);
+                cards = gson.fromJson(existingNote.content, type);
                 questionListLayout.setVisibility(View.VISIBLE);
 
                 adapter = new CardAdapter(cards,MnemonicCreateActivity.this);
@@ -214,13 +215,13 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
         }else isNewNote = true;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
 
-        x().s(R.string.create_mnemonics);
-        x().o(true);
+        getSupportActionBar().setTitle(R.string.create_mnemonics);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ThemeUtils.setStatusBarColor(this, R.color.grey_5);
-        ThemeUtils.applySystemBarStyle(this);
+        UiUtils.setStatusBarColor(this, R.color.grey_5);
+        UiUtils.setLightStatusBar(this);
     }
 
     public void openGallery(View view){
@@ -246,10 +247,10 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
         }
         text = text.substring(text.indexOf("[") + 1);
         text = text.substring(0, text.indexOf("]"));
-        text = "" + text + "";
+        text = "[" + text + "]";
 
-        Type answersType = new a8.a_2<List<String>>() {}.b;
-        answers = gson.b(text, answersType);
+        Type answersType = new TypeToken<List<String>>() {}.getType();
+        answers = gson.fromJson(text, answersType);
         addCard(true);
 
     }
@@ -273,7 +274,7 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
         JSONArray messageArray = new JSONArray();
         messageArray.put(messageHeader);
 
-        p_2 queue = m_2.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         JSONObject jsonBody = new JSONObject();
         jsonBody.put("model", "gpt-3.5-turbo");
@@ -282,10 +283,10 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
         jsonBody.put("stream", false);
 
         // POST the body and read a JSON object response from the provided URL.
-        j1.h_2 jsonObjReq = new j1.h_2(1, apiUrl, jsonBody,
-                new q_2.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, apiUrl, jsonBody,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             JSONArray choicesArr = response.getJSONArray("choices");
@@ -312,16 +313,16 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
                             throw new RuntimeException(e);
                         }
                     }
-                }, new q_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 setLoading(false);
                 System.out.println("error message= "+error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> n() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json");
                 params.put("Authorization", "Bearer " + apiKey);
@@ -329,23 +330,23 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
             }
         };
 
-        jsonObjReq.w = new s_2() {
+        jsonObjReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 180000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(v_2 volleyError) {
+            public void retry(VolleyError volleyError) {
             }
-        };
+        });
 
-        queue.a(jsonObjReq);
+        queue.add(jsonObjReq);
 
     }
 
@@ -386,13 +387,13 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
         cards.add(card);
         questionListLayout.setVisibility(cards.size()>0 ? View.VISIBLE : View.GONE);
 
-        if(cards.size()>1)adapter.a.b();
+        if(cards.size()>1)adapter.notifyDataSetChanged();
         else
         {
             adapter = new CardAdapter(cards,MnemonicCreateActivity.this);
             recyclerView.setAdapter(adapter);
             recyclerView.setOnFlingListener(null);
-            new CardSnapHelper().a(recyclerView);
+            new CardSnapHelper().attachToRecyclerView(recyclerView);
         }
         adapter.cardListener = new MnemonicCardListener(this);
 
@@ -419,7 +420,7 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
                 dialog.setCancelable(true);
 
                 WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
-                DialogUtils.copyWindowAttributes(dialog, lWindowParams);
+                DialogHelper.copyWindowAttributes(dialog, lWindowParams);
                 lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
@@ -427,7 +428,7 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
                 imageView.setImageResource(R.drawable.prem13);
 
                 dialog.findViewById(R.id.buyPremium).setOnClickListener(view1 -> {
-                    Intent intent = new Intent(MnemonicCreateActivity.this, StoreActivity.class);
+                    Intent intent = new Intent(MnemonicCreateActivity.this, GetPremiumActivity.class);
                     startActivity(intent);
 
                 });
@@ -485,7 +486,7 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
                 Toast.makeText(this, R.string.please_add_cards,Toast.LENGTH_LONG).show();
                 return;
             }
-            String cardList = gson.f(cards);
+            String cardList = gson.toJson(cards);
 
             if(isNewNote){
 
@@ -553,7 +554,7 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_none, menu);
 
-        ThemeUtils.tintMenuIcons(menu,getResources().getColor(R.color.grey_60));
+        UiUtils.tintMenuIcons(menu,getResources().getColor(R.color.grey_60));
 
         return true;
     }
@@ -600,7 +601,7 @@ public class MnemonicCreateActivity extends g_2 implements View.OnClickListener{
                         String imagePath = fileHelper.getFilePath(imageUri.toString(), MnemonicCreateActivity.this);
 
                         File newFile = new File(imagePath);
-                        Uri contentUri = FileProvider.b(MnemonicCreateActivity.this, getApplicationContext().getPackageName() + ".provider", newFile);
+                        Uri contentUri = FileProvider.getUriForFile(MnemonicCreateActivity.this, getApplicationContext().getPackageName() + ".provider", newFile);
                         InputStream in = getContentResolver().openInputStream(contentUri);
 
                         fileHelper.saveImage(in);
