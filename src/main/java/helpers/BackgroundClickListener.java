@@ -31,8 +31,8 @@ public class BackgroundClickListener implements View.OnClickListener {
         activity.prefsEditor.putString("cardBackground", activity.cardBackground);
         activity.prefsEditor.commit();
         int position = activity.currentPosition;
-        activity.isFrontShown = true;
         activity.viewPager.setAdapter(activity.new CardPagerAdapter());
         activity.viewPager.setCurrentItem(position, false);
+        activity.isFrontShown = true;
     }
 }

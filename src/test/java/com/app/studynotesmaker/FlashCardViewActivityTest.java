@@ -140,6 +140,13 @@ public class FlashCardViewActivityTest {
         assertBackground(a, "Colors", "plain");
         click(a.findViewById(R.id.bt_background));
         assertBackground(a, "Pictures", "picture");
+
+        shadowOf(a.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        a.viewPager.setCurrentItem(2, false);
+        click(page(a));
+        click(a.findViewById(R.id.bt_background));
+        click(a.findViewById(R.id.bt_speak));
+        assertEquals("Q3", shadowOf(a.tts).getLastSpokenText());
     }
 
     @Test

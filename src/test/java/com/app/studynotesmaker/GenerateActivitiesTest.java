@@ -92,8 +92,11 @@ public class GenerateActivitiesTest {
 
         flashcards("Genes", "25");
         waitFor(() -> repository.getAllNotes().size() == 2);
+        flashcards("Atoms", "0");
+        waitFor(() -> repository.getAllNotes().size() == 3);
         for (Note saved : repository.getAllNotes()) {
             if (saved.title.equals("Genes")) assertEquals(20, JsonParser.parseString(saved.content).getAsJsonArray().size());
+            if (saved.title.equals("Atoms")) assertEquals(5, JsonParser.parseString(saved.content).getAsJsonArray().size());
         }
     }
 

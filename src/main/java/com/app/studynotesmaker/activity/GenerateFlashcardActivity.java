@@ -89,7 +89,6 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
             else
                 finalNumberValue = Integer.parseInt(cardCountInput.getText().toString());
 
-            finalNumberValue = Integer.parseInt(cardCountInput.getText().toString());
             finalNumberValue = Math.min(finalNumberValue, 20);
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);

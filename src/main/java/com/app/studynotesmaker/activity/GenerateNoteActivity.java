@@ -82,7 +82,7 @@ public class GenerateNoteActivity extends AppCompatActivity implements View.OnCl
                     locale = "";
                     break;
             }
-            prompt = "Create study note on " + topicInput.getText() + locale;
+            prompt = "Create study note on " + topicInput.getText() + " " + locale;
         }
         JSONArray jsonArray = new JSONArray();
         JSONObject json = new JSONObject();
