@@ -18,7 +18,10 @@ import com.app.studynotesmaker.activity.FlashCardViewActivity;
 import com.app.studynotesmaker.activity.GenerateFlashcardActivity;
 import com.app.studynotesmaker.activity.GenerateNoteActivity;
 import com.app.studynotesmaker.activity.GetPremiumActivity;
+import com.app.studynotesmaker.activity.MnemonicCreateActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import chatstub.ChatCompletionsServer;
@@ -65,10 +72,33 @@ public class GenerateActivitiesTest {
         }
     }
 
+    // a server that answers every request with this status and reply content, counting the requests
+    static HttpServer replying(int status, String content, AtomicInteger requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = ("{\"choices\":[{\"message\":{\"content\":" + new Gson().toJson(content) + "}}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/chat/completions";
+    }
+
     GenerateFlashcardActivity flashcards(String topic, String count) {
+        return flashcards(server.url(), topic, count);
+    }
+
+    GenerateFlashcardActivity flashcards(String url, String topic, String count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateFlashcardActivity.class).putExtra("folder", "Bio");
         GenerateFlashcardActivity activity = Robolectric.buildActivity(GenerateFlashcardActivity.class, intent).setup().get();
-        activity.apiUrl = server.url();
+        activity.apiUrl = url;
         activity.topicInput.setText(topic);
         activity.cardCountInput.setText(count);
         activity.generateButton.performClick();
@@ -147,5 +177,46 @@ public class GenerateActivitiesTest {
         waitFor(() -> activity.generateButton.isEnabled());
         assertTrue(activity.generateButton.isEnabled());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void rejectedRequestEndsEachLoadingWithoutRetrying() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer rejecting = replying(401, "", requests);
+        try {
+            GenerateNoteActivity note = note(url(rejecting));
+            waitFor(() -> note.generateButton.isEnabled());
+            assertEquals(View.GONE, note.progressBar.getVisibility());
+            GenerateFlashcardActivity cards = flashcards(url(rejecting), "Cells", "3");
+            waitFor(() -> cards.generateButton.isEnabled());
+            assertEquals(View.GONE, cards.progressBar.getVisibility());
+            RuntimeEnvironment.getApplication().getSharedPreferences("currentUser", Context.MODE_PRIVATE).edit()
+                    .putBoolean("seenMnemonicsIntro", true).commit();
+            MnemonicCreateActivity mnemonic = Robolectric.buildActivity(MnemonicCreateActivity.class).setup().get();
+            mnemonic.apiUrl = url(rejecting);
+            mnemonic.autoGenerateSwitch.performClick();
+            mnemonic.questionText.setText("Colours?");
+            mnemonic.valueTag.setText("Red");
+            mnemonic.generateBtn.performClick();
+            waitFor(() -> mnemonic.generateBtn.isEnabled());
+            assertEquals(View.GONE, mnemonic.progressBar.getVisibility());
+            assertEquals(3, requests.get());
+        } finally {
+            rejecting.stop(0);
+        }
+    }
+
+    @Test
+    public void cardListCutShortIsReportedAndNothingSaved() throws Exception {
+        premium(true);
+        HttpServer truncated = replying(200, "```json\n[{\"question\": \"What is a cell?\"", new AtomicInteger());
+        try {
+            GenerateFlashcardActivity activity = flashcards(url(truncated), "Cells", "3");
+            waitFor(() -> activity.generateButton.isEnabled());
+            assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+            assertTrue(new NoteRepository(activity).getAllNotes().isEmpty());
+        } finally {
+            truncated.stop(0);
+        }
     }
 }

@@ -227,6 +227,15 @@ public class FlashCardViewActivity extends AppCompatActivity {
             s.putExtra("folder", folder);
         }
         startActivity(s);
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     public class CardViewPair{
@@ -311,7 +320,7 @@ public class FlashCardViewActivity extends AppCompatActivity {
             if (card.question == null || card.question.trim().equals("")) {
                 imageFront.setVisibility(View.VISIBLE);
                 lyt_article_cover.setVisibility(View.GONE);
-                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(Uri.parse(card.questionImage));
+                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(card.questionImage == null ? null : Uri.parse(card.questionImage));
                 s.placeholder(R.drawable.placeholder);
                 s.into(imageFront, new Callback() {
                     @Override
@@ -333,7 +342,7 @@ public class FlashCardViewActivity extends AppCompatActivity {
             if (card.answer == null || card.answer.trim().equals("")) {
                 imageBack.setVisibility(View.VISIBLE);
                 lyt_article_cover_back.setVisibility(View.GONE);
-                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(Uri.parse(card.answerImage));
+                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(card.answerImage == null ? null : Uri.parse(card.answerImage));
                 s.placeholder(R.drawable.placeholder);
                 s.into(imageBack, new Callback() {
                     @Override

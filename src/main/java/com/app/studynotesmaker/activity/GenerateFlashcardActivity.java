@@ -156,6 +156,7 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
             @Override
             public void onErrorResponse(VolleyError error) {
                 setLoading(false);
+                Toast.makeText(GenerateFlashcardActivity.this, R.string.something_wrong, Toast.LENGTH_LONG).show();
                 System.out.println("error message= " + error.getMessage());
             }
         }) {
@@ -181,8 +182,8 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         queue.add(jsonObjectRequest);
@@ -190,7 +191,7 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
 
     public void parseFlashcards(String str) {
 
-        if (!str.contains("[")) {
+        if (!str.contains("[") || !str.substring(str.indexOf("[")).contains("]")) {
             Toast.makeText(GenerateFlashcardActivity.this, R.string.something_wrong, Toast.LENGTH_LONG).show();
             return;
         }
@@ -338,6 +339,7 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
             s.putExtra("folder", folder);
         }
         startActivity(s);
+        finish();
     }
 
     @Override

@@ -133,6 +133,7 @@ public class GenerateNoteActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError error) {
                 setLoading(false);
+                Toast.makeText(GenerateNoteActivity.this, R.string.something_wrong, Toast.LENGTH_LONG).show();
                 System.out.println("error message= " + error.getMessage());
             }
         }) {
@@ -154,13 +155,14 @@ public class GenerateNoteActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            //times to retry request;
+            //retry count shown to Volley; retry() below ends the request at its first error
             public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
@@ -256,6 +258,7 @@ public class GenerateNoteActivity extends AppCompatActivity implements View.OnCl
             intent.putExtra("folder", folderName);
         }
         startActivity(intent);
+        finish();
     }
 
     @Override

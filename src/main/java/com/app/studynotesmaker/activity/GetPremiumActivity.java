@@ -345,6 +345,7 @@ public class GetPremiumActivity extends AppCompatActivity implements View.OnClic
     public void onBackPressed() {
         if (premiumStored) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
         } else {
             finish();
         }

@@ -103,10 +103,9 @@ public class InsideFolderActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        // The list container is shown and the empty-state layout hidden, whatever the number of
-        // notes.
-        noNotesLayout.setVisibility(View.GONE);
-        mainScrollView.setVisibility(View.VISIBLE);
+        // The empty-state layout shows in place of the list when the folder holds no notes.
+        noNotesLayout.setVisibility(folderNotes.isEmpty() ? View.VISIBLE : View.GONE);
+        mainScrollView.setVisibility(folderNotes.isEmpty() ? View.GONE : View.VISIBLE);
 
         // A fresh adapter is built on each call, so the click listener below has to be attached
         // again each time.
@@ -319,11 +318,11 @@ public class InsideFolderActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // super is not called, so this activity is not finished. Back starts a new MainActivity on
-        // top.
+        // Back starts a new MainActivity in place of this one.
         startActivity(new Intent(
                 getApplicationContext(),
                 MainActivity.class));
+        finish();
 
     }
 

@@ -244,7 +244,7 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
 
     public void parseAnswers(String text){
 
-        if(!text.contains("[")){
+        if(!text.contains("[") || !text.substring(text.indexOf("[")).contains("]")){
             Toast.makeText(this, R.string.something_wrong,Toast.LENGTH_LONG).show();
             return;
         }
@@ -320,6 +320,7 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 setLoading(false);
+                Toast.makeText(MnemonicCreateActivity.this, R.string.something_wrong,Toast.LENGTH_LONG).show();
                 System.out.println("error message= "+error.getMessage());
             }
         }) {
@@ -345,7 +346,8 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
 
@@ -550,6 +552,7 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
             intent.putExtra("folder", folder);
         }
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -637,6 +640,7 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
                     }
                     catch (Exception exception){
                         exception.printStackTrace();
+                        Toast.makeText(this, R.string.something_wrong,Toast.LENGTH_LONG).show();
                     }
 
                 }
