@@ -190,8 +190,7 @@ public class GenerateActivitiesTest {
             GenerateFlashcardActivity cards = flashcards(url(rejecting), "Cells", "3");
             waitFor(() -> cards.generateButton.isEnabled());
             assertEquals(View.GONE, cards.progressBar.getVisibility());
-            RuntimeEnvironment.getApplication().getSharedPreferences("currentUser", Context.MODE_PRIVATE).edit()
-                    .putBoolean("seenMnemonicsIntro", true).commit();
+            MnemonicCreateActivityTest.settings().edit().putBoolean("seenMnemonicsIntro", true).commit();
             MnemonicCreateActivity mnemonic = Robolectric.buildActivity(MnemonicCreateActivity.class).setup().get();
             mnemonic.apiUrl = url(rejecting);
             mnemonic.autoGenerateSwitch.performClick();
