@@ -20,7 +20,7 @@ public class NachoTextView extends EditText {
     }
 
     /** Adds a character that ends a chip; behaviour says what the terminator does (unused here). */
-    public void a(char terminator, int behaviour) {
+    public void addChipTerminator(char terminator, int behaviour) {
         terminators.append(terminator);
     }
 

@@ -190,8 +190,8 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
         keywordTag = findViewById(R.id.keyword_tag);
         valueTag = findViewById(R.id.value_tag);
 
-        keywordTag.a('\n', 0);
-        valueTag.a('\n', 0);
+        keywordTag.addChipTerminator('\n', 0);
+        valueTag.addChipTerminator('\n', 0);
 
         questionText = (EditText) findViewById(R.id.questionText);
 
