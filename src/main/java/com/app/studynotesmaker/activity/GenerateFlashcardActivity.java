@@ -112,12 +112,10 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
         postData.put("messages", messages);
         postData.put("stream", false);
 
-        // method 1 = POST
-        Request jsonObjectRequest = new JsonObjectRequest(1, apiUrl, postData,
-                new Response.Listener() {
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, apiUrl, postData,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object response) {
-                        JSONObject data = (JSONObject) response;
+                    public void onResponse(JSONObject data) {
                         try {
                             JSONArray choices = data.getJSONArray("choices");
                             JSONObject lastChoice = choices.getJSONObject(0);

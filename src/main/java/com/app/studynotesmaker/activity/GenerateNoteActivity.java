@@ -98,10 +98,9 @@ public class GenerateNoteActivity extends AppCompatActivity implements View.OnCl
         jsonBody.put("stream", false);
 
         // POST request
-        Request request = new JsonObjectRequest(1, apiUrl, jsonBody, new Response.Listener() {
+        Request request = new JsonObjectRequest(Request.Method.POST, apiUrl, jsonBody, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object result) {
-                JSONObject response = (JSONObject) result;
+            public void onResponse(JSONObject response) {
                 String content = null;
                 try {
                     JSONArray choices = response.getJSONArray("choices");

@@ -42,6 +42,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import helpers.DialogHelper;
 import helpers.MnemonicCardListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -286,7 +287,7 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
         jsonBody.put("stream", false);
 
         // POST the body and read a JSON object response from the provided URL.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, apiUrl, jsonBody,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, apiUrl, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
