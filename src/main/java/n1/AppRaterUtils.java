@@ -1,6 +1,7 @@
 package n1;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -16,7 +17,7 @@ public class AppRaterUtils {
     public static final int LAUNCHES_UNTIL_PROMPT = 3;
 
     public static void init(Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("rated", false)) {
             return;
         }

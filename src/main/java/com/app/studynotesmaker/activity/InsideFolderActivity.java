@@ -197,9 +197,9 @@ public class InsideFolderActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(getApplicationContext(), R.string.no_email_client, Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.nav_rateus) {
-            // Mode 0 is MODE_PRIVATE. commit() writes synchronously, after markRated has staged
+            // commit() writes synchronously, after markRated has staged
             // its changes on the editor.
-            SharedPreferences prefs = getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             AppRaterUtils.markRated(this, editor);
             editor.commit();
