@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -82,7 +81,6 @@ public class GetPremiumActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Slide p = items.get(position);
             View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_slider_image, container, false);
             ((TextView) view.findViewById(R.id.title)).setText(items.get(position).title);
             ImageView image = view.findViewById(R.id.image);
@@ -94,7 +92,7 @@ public class GetPremiumActivity extends AppCompatActivity implements View.OnClic
                     // slides do nothing when tapped
                 }
             });
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 
@@ -105,13 +103,12 @@ public class GetPremiumActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public boolean isViewFromObject(View v, Object obj) {
-            return v == (((RelativeLayout) obj));
+            return v == obj;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (RelativeLayout) object;
-            ((ViewPager) container).removeView(view);
+            container.removeView((View) object);
         }
     }
 

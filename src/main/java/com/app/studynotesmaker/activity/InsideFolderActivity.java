@@ -164,7 +164,7 @@ public class InsideFolderActivity extends AppCompatActivity implements View.OnCl
                     ArrayAdapter<Note> adapter = new ArrayAdapter<Note>(getApplicationContext(), R.layout.item_spinner, folderChoices);
                     adapter.setDropDownViewResource(R.layout.item_spinner);
                     spinner.setAdapter(adapter);
-                    View bt_save = (View) dialog.findViewById(R.id.bt_save);
+                    View bt_save = dialog.findViewById(R.id.bt_save);
                     bt_save.setOnClickListener(new MoveNoteClickListener(InsideFolderActivity.this, spinner, obj, dialog));
                     dialog.show();
                     dialog.getWindow().setAttributes(lp);
