@@ -320,9 +320,9 @@ public class FlashCardViewActivity extends AppCompatActivity {
             if (card.question == null || card.question.trim().equals("")) {
                 imageFront.setVisibility(View.VISIBLE);
                 lyt_article_cover.setVisibility(View.GONE);
-                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(card.questionImage == null ? null : Uri.parse(card.questionImage));
-                s.placeholder(R.drawable.placeholder);
-                s.into(imageFront, new Callback() {
+                RequestCreator requestCreator = Picasso.with(FlashCardViewActivity.this).load(card.questionImage == null ? null : Uri.parse(card.questionImage));
+                requestCreator.placeholder(R.drawable.placeholder);
+                requestCreator.into(imageFront, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -342,9 +342,9 @@ public class FlashCardViewActivity extends AppCompatActivity {
             if (card.answer == null || card.answer.trim().equals("")) {
                 imageBack.setVisibility(View.VISIBLE);
                 lyt_article_cover_back.setVisibility(View.GONE);
-                RequestCreator s = Picasso.with(FlashCardViewActivity.this).load(card.answerImage == null ? null : Uri.parse(card.answerImage));
-                s.placeholder(R.drawable.placeholder);
-                s.into(imageBack, new Callback() {
+                RequestCreator requestCreator = Picasso.with(FlashCardViewActivity.this).load(card.answerImage == null ? null : Uri.parse(card.answerImage));
+                requestCreator.placeholder(R.drawable.placeholder);
+                requestCreator.into(imageBack, new Callback() {
                     @Override
                     public void onSuccess() {
 

@@ -213,8 +213,8 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
             formattedCard.answer = cards.get(i).answer;
             formattedCards.add(formattedCard);
         }
-        String s = gson.toJson(formattedCards);
-        NoteRepository Db = new NoteRepository(this);
+        String cardList = gson.toJson(formattedCards);
+        NoteRepository db = new NoteRepository(this);
         Note note = new Note();
         note.id = UUID.randomUUID().toString();
         note.title = topicInput.getText().toString();
@@ -222,11 +222,11 @@ public class GenerateFlashcardActivity extends AppCompatActivity implements View
         note.timestamp = calendar.getTimeInMillis();
         Long.parseLong(getResources().getString(R.string.time_ref));
         note.description = "";
-        note.content = s;
+        note.content = cardList;
         note.type = "flashcard";
         note.folder = folder == null ? "" : folder;
 
-        Db.insertNote(note.id, note.title, note.description, note.timestamp, note.content, note.type, note.folder, "");
+        db.insertNote(note.id, note.title, note.description, note.timestamp, note.content, note.type, note.folder, "");
 
         Toast.makeText(getApplicationContext(), R.string.note_saved, Toast.LENGTH_SHORT).show();
 

@@ -242,9 +242,9 @@ public class GenerateNoteActivity extends AppCompatActivity implements View.OnCl
         UiUtils.setLightStatusBar(this);
     }
 
-    public void setLoading(Boolean augment) {
-        generateButton.setEnabled(!augment);
-        progressBar.setVisibility((augment) ? View.VISIBLE : View.GONE);
+    public void setLoading(Boolean isLoading) {
+        generateButton.setEnabled(!isLoading);
+        progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GetPremiumActivity extends AppCompatActivity implements View.OnClic
         public List<Slide> items;
         public Activity activity;
 
-        public SliderAdapter(Activity activity, List<Slide> items, BillingConnectionListener yeah) {
+        public SliderAdapter(Activity activity, List<Slide> items, BillingConnectionListener billingListener) {
             this.activity = activity;
             this.items = items;
         }
@@ -287,37 +287,37 @@ public class GetPremiumActivity extends AppCompatActivity implements View.OnClic
         pager = findViewById(R.id.pager);
         sliderAdapter = new SliderAdapter(this, new ArrayList<Slide>(), null);
         // addSlide appends the slide and returns the next one to fill
-        ArrayList<Slide> s = new ArrayList<>();
+        ArrayList<Slide> slideList = new ArrayList<>();
         Slide slide = new Slide();
         slide.image = "prem11";
         slide.title = getResources().getString(R.string.prem_slide11);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem12";
         slide.title = getResources().getString(R.string.prem_slide12);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem13";
         slide.title = getResources().getString(R.string.prem_slide13);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem2";
         slide.title = getResources().getString(R.string.prem_slide2);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem3";
         slide.title = getResources().getString(R.string.prem_slide3);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem4";
         slide.title = getResources().getString(R.string.prem_slide4);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem5";
         slide.title = getResources().getString(R.string.prem_slide5);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem6";
         slide.title = getResources().getString(R.string.prem_slide6);
-        slide = SlideFactory.addSlide(s, slide);
+        slide = SlideFactory.addSlide(slideList, slide);
         slide.image = "prem7";
         slide.title = getResources().getString(R.string.prem_slide7);
-        s.add(slide);
-        slides = s;
-        sliderAdapter.items = s;
+        slideList.add(slide);
+        slides = slideList;
+        sliderAdapter.items = slideList;
         // notify the pager that the data set changed
         sliderAdapter.notifyDataSetChanged();
         pager.setAdapter(sliderAdapter);

@@ -271,10 +271,10 @@ public class MnemonicCreateActivity extends AppCompatActivity implements View.On
         }
 
         // Create message body
-        String s1 = "Create mnemonic on following letters "+ letters + " "+languageSuffix+". Give answer in the form of array of strings with " + letters.length() + " elements";
-        if(isModerating) s1 = "Give the following answer in true or false. Is the following content inappropriate or offensive. Content = ";
+        String prompt = "Create mnemonic on following letters "+ letters + " "+languageSuffix+". Give answer in the form of array of strings with " + letters.length() + " elements";
+        if(isModerating) prompt = "Give the following answer in true or false. Is the following content inappropriate or offensive. Content = ";
 
-        messageHeader.put("content", s1);
+        messageHeader.put("content", prompt);
         JSONArray messageArray = new JSONArray();
         messageArray.put(messageHeader);
 
