@@ -48,7 +48,7 @@ import utils.NoteRepository;
 import o1.SpacingItemDecoration;
 
 /**
- * Lists the notes whose folderName equals the "folder" extra, and handles the drawer's share,
+ * Lists the notes whose folder equals the "folder" extra, and handles the drawer's share,
  * rate, contact and privacy entries.
  */
 public class InsideFolderActivity extends AppCompatActivity implements View.OnClickListener {
@@ -91,7 +91,7 @@ public class InsideFolderActivity extends AppCompatActivity implements View.OnCl
         ArrayList<Note> notesList = new ArrayList<>();
         notesList = noteRepository.getAllNotes();
         for (int i = 0; i < notesList.size(); i++) {
-            // Every stored note needs a non-null folderName and type, or this loop throws. A null
+            // Every stored note needs a non-null folder and type, or this loop throws. A null
             // folderName on the activity just matches nothing.
             if (notesList.get(i).folder.equals(folderName)) {
                 folderNotes.add(notesList.get(i));
@@ -152,7 +152,7 @@ public class InsideFolderActivity extends AppCompatActivity implements View.OnCl
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_move_to_folder);
                     dialog.setCancelable(true);
-                    // DialogUtils fills lp from the dialog. The size fields are then overridden,
+                    // DialogHelper fills lp from the dialog. The size fields are then overridden,
                     // and the result reaches the window only through setAttributes after show().
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     DialogHelper.copyWindowAttributes(dialog, lp);

@@ -247,7 +247,7 @@ public class IntroductionActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Inflated unattached and added explicitly below, and a removes the same view again.
+            // Inflated unattached and added explicitly below, and destroyItem removes the same view again.
             View view = inflater.inflate(R.layout.item_intro, container, false);
             TextView title = (TextView) view.findViewById(R.id.title);
 
